@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.administrator.bookrack.activity.CollectActivity;
 import com.example.administrator.bookrack.activity.MainActivity;
 import com.example.administrator.bookrack.bean.BookBean;
 import com.example.administrator.bookrack.orm.OrmHelper;
@@ -60,7 +60,7 @@ public abstract class AppTest {
     }
 
     /** Stores a book as CollectBookTask leaves it. */
-    static BookBean store(long id, String author, String tag, String price, String publisher) {
+    static void store(long id, String author, String tag, String price, String publisher) {
         BookBean book = new BookBean();
         book.setId(id);
         book.setTitle("书" + id);
@@ -75,11 +75,14 @@ public abstract class AppTest {
         book.setSummary("简介");
         book.setCollected(true);
         orm().insertBook(book);
-        return book;
     }
 
     static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static CollectActivity open(Intent details) {
+        return Robolectric.buildActivity(CollectActivity.class, details).setup().get();
     }
 
     static void idle() {
@@ -109,11 +112,7 @@ public abstract class AppTest {
     }
 
     static RecyclerView books(MainActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.rcy_my_books);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return activity.findViewById(R.id.rcy_my_books);
     }
 
     /** Scans the ISBN on tab 1 as the scanner app would answer, and waits for the answer. */

@@ -1,7 +1,6 @@
 package com.example.administrator.bookrack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,7 +33,6 @@ import com.example.administrator.bookrack.fragment.ScanBookFragment;
 import com.example.administrator.bookrack.net.AppProfile;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +107,7 @@ public class JobsTest extends AppTest {
         scan(activity, "9787111407010");
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollectActivity.class.getName(), details.getComponent().getClassName());
-        CollectActivity page = Robolectric.buildActivity(CollectActivity.class, details).setup().get();
+        CollectActivity page = open(details);
         assertEquals("算法导论（原书第3版）", text(page, R.id.book_name));
         assertEquals("作者：Thomas H.Cormen,Charles E.Leiserson", text(page, R.id.book_author));
         assertEquals("译者：殷建平,徐云", text(page, R.id.book_translator));
@@ -129,8 +127,7 @@ public class JobsTest extends AppTest {
     public void detailPageCollectsAndUncollects() throws Exception {
         MainActivity activity = start();
         scan(activity, "9787506365437");
-        CollectActivity page = Robolectric.buildActivity(CollectActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        CollectActivity page = open(shadowOf(activity).getNextStartedActivity());
         Button collect = page.findViewById(R.id.book_collect);
         collect.performClick();
         await(() -> "已收藏".equals(collect.getText().toString()));
@@ -165,7 +162,7 @@ public class JobsTest extends AppTest {
         assertEquals("刘慈欣", ((TextView) row.findViewById(R.id.linear_item_author)).getText().toString());
         row.performClick();
         Intent details = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CollectActivity page = Robolectric.buildActivity(CollectActivity.class, details).setup().get();
+        CollectActivity page = open(details);
         assertEquals("作者：刘慈欣", text(page, R.id.book_author));
         assertEquals("已收藏", text(page, R.id.book_collect));
         page.findViewById(R.id.book_collect).performClick();

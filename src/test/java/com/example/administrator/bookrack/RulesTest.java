@@ -22,7 +22,6 @@ import com.example.administrator.bookrack.net.HttpResponse;
 import com.example.administrator.bookrack.net.ResponseCode;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -83,11 +82,6 @@ public class RulesTest extends AppTest {
         return got;
     }
 
-    private static CollectActivity details(BookBean book) {
-        return Robolectric.buildActivity(CollectActivity.class,
-                new Intent().putExtra("BOOKBEAN", book)).setup().get();
-    }
-
     @Test
     public void networkBeanShowsAndStoresEmptyValuesAsTextNull() throws Exception {
         BookBean book = new BookBean();
@@ -101,7 +95,7 @@ public class RulesTest extends AppTest {
         book.setPages("360");
         book.setIsbn13("9787544253994");
         book.setSummary("");
-        CollectActivity page = details(book);
+        CollectActivity page = open(new Intent().putExtra("BOOKBEAN", book));
         assertEquals("作者：暂无", text(page, R.id.book_author));
         assertEquals("译者：范晔", text(page, R.id.book_translator));
         assertEquals("标签：暂无", text(page, R.id.book_tags));
@@ -120,11 +114,10 @@ public class RulesTest extends AppTest {
         store(4913064, "余华", "小说", "20.00元", "作家出版社");
         MainActivity activity = start();
         scan(activity, "9787506365437");
-        CollectActivity scanned = Robolectric.buildActivity(CollectActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        CollectActivity scanned = open(shadowOf(activity).getNextStartedActivity());
         assertEquals("已收藏", text(scanned, R.id.book_collect));
 
-        CollectActivity page = details(orm().queryCollectedBooks().get(0));
+        CollectActivity page = open(new Intent().putExtra("BOOKBEAN", orm().queryCollectedBooks().get(0)));
         assertEquals("标签：小说", text(page, R.id.book_tags));
         page.findViewById(R.id.book_collect).performClick();
         await(() -> orm().queryIsCollectedBook(4913064) == null);

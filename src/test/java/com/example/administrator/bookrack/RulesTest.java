@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.example.administrator.bookrack.activity.CollectActivity;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 
 /** The rules, branches and error paths that the jobs rest on. */
@@ -60,8 +62,15 @@ public class RulesTest extends AppTest {
         };
     }
 
-    /** Enqueues the request; gives the code (SUCCESS for onResponse) and the message or book. */
+    /** Enqueues the request and waits; gives the code (SUCCESS for onResponse) and the message or book. */
     private static Object[] enqueue(GetBookDetailHttpTask task) throws InterruptedException {
+        Object[] got = send(task);
+        await(() -> got[0] != null);
+        return got;
+    }
+
+    /** Enqueues the request; the answer fills the array later. */
+    private static Object[] send(GetBookDetailHttpTask task) {
         final Object[] got = new Object[2];
         task.enqueue(new HttpCallback<BookBean>() {
             @Override
@@ -78,7 +87,6 @@ public class RulesTest extends AppTest {
                 got[1] = errorMsg;
             }
         });
-        await(() -> got[0] != null);
         return got;
     }
 
@@ -147,6 +155,13 @@ public class RulesTest extends AppTest {
         Bitmap chart = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.statistics_img)).getDrawable()).getBitmap();
         assertEquals(-16736894, chart.getPixel(180, 549));
         assertEquals(-16743011, chart.getPixel(155, 535));
+
+        // The same fragment rebuilt from its kept instance counts the tags once again, not twice.
+        Fragment statistics = activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        activity.getSupportFragmentManager().beginTransaction().detach(statistics).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(statistics).commitNow();
+        chart = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.statistics_img)).getDrawable()).getBitmap();
+        assertEquals(-16736894, chart.getPixel(180, 549));
     }
 
     @Test
@@ -179,6 +194,16 @@ public class RulesTest extends AppTest {
         Object[] noServer = enqueue(task("123", "http://127.0.0.1:" + port + "/"));
         assertEquals(ResponseCode.NET_ERROR, noServer[0]);
         assertEquals("网络错误", noServer[1]);
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            GetBookDetailHttpTask inFlight = task("123", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Object[] cancelled = send(inFlight);
+            try (Socket taken = silent.accept()) {
+                inFlight.cancel();
+                await(() -> cancelled[0] != null);
+            }
+            assertEquals(ResponseCode.NET_ERROR, cancelled[0]);
+        }
 
         Object[] notJson = enqueue(task("123", HttpConfig.HOST + "covers/"));
         assertEquals(ResponseCode.JSON_ERROR, notJson[0]);

@@ -263,6 +263,8 @@ public class BooksStatisticsFragment extends Fragment implements View.OnClickLis
     // 排序分析数据
     private void getTagsSortData() {
         // 统计标签和总数量
+        mTagsList.clear();
+        mBestBooksCount = 0;
         List<Map.Entry<String, Integer>> list = new ArrayList<>(mTagsMap.entrySet());
 
         // Descending by count, so the first six list entries are the most frequent tags; ties keep

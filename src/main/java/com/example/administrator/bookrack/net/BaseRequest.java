@@ -131,6 +131,8 @@ public abstract class BaseRequest<T> {
         if (response.code() == 200) {
             ResponseBody body = response.body();
             result = getResponse(body);
+        } else {
+            response.close();
         }
         return result;
     }
@@ -162,8 +164,9 @@ public abstract class BaseRequest<T> {
      * 取消本条请求
      */
     public final void cancel() {
-        // Only a call that has not started yet is cancelled.
-        if (mCall != null && !mCall.isExecuted()) {
+        // An enqueued call is cancelled whether or not it has started; its callback then gets
+        // onFailure with NET_ERROR.
+        if (mCall != null) {
             mCall.cancel();
         }
     }

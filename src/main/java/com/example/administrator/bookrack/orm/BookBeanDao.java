@@ -63,11 +63,6 @@ public class BookBeanDao extends AbstractDao<BookBean, Long> {
                 "\"COLLECTED\" INTEGER NOT NULL );"); // 12: collected
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_BEAN\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, BookBean entity) {
         stmt.clearBindings();

@@ -157,7 +157,7 @@ public class RulesTest extends AppTest {
         assertEquals(-16743011, chart.getPixel(155, 535));
 
         // The same fragment rebuilt from its kept instance counts the tags once again, not twice.
-        Fragment statistics = activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        Fragment statistics = shown(activity);
         activity.getSupportFragmentManager().beginTransaction().detach(statistics).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(statistics).commitNow();
         chart = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.statistics_img)).getDrawable()).getBitmap();

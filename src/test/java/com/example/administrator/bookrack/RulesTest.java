@@ -128,11 +128,11 @@ public class RulesTest extends AppTest {
         CollectActivity page = open(new Intent().putExtra("BOOKBEAN", orm().queryCollectedBooks().get(0)));
         assertEquals("标签：小说", text(page, R.id.book_tags));
         page.findViewById(R.id.book_collect).performClick();
-        await(() -> orm().queryIsCollectedBook(4913064) == null);
+        await(() -> "收藏".equals(text(page, R.id.book_collect)));
+        assertNull(orm().queryIsCollectedBook(4913064));
         page.findViewById(R.id.book_collect).performClick();
-        await(() -> orm().queryIsCollectedBook(4913064) != null);
+        await(() -> "已收藏".equals(text(page, R.id.book_collect)));
         assertEquals("余华", orm().queryIsCollectedBook(4913064).getSaveAuthor());
-        assertEquals("已收藏", text(page, R.id.book_collect));
     }
 
     @Test

@@ -258,7 +258,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     private String getAppendString(int format, String s){
         // The resource must hold a format with a placeholder for one string, which is filled with
         // s.
-        String data = (String) getResources().getString(format);
+        String data = getResources().getString(format);
         return String.format(data,s);
     }
 

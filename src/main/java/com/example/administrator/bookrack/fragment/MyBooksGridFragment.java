@@ -27,7 +27,6 @@ import com.example.administrator.bookrack.recycler.OnItemClickListener;
 import com.example.administrator.bookrack.recycler.OnItemLongClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyBooksGridFragment extends Fragment {
@@ -97,7 +96,7 @@ public class MyBooksGridFragment extends Fragment {
                 // reports a change.
                 mClickedItemPosition = position;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("BOOKBEAN", (Serializable) mBookBeanList.get(position));
+                bundle.putSerializable("BOOKBEAN", mBookBeanList.get(position));
                 Intent intent = new Intent(getContext(), CollectActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 0);

@@ -32,7 +32,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyBooksLinearFragment extends Fragment {
@@ -79,7 +78,7 @@ public class MyBooksLinearFragment extends Fragment {
                 // uncollected.
                 mClickedItemPosition = position;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("BOOKBEAN", (Serializable) mBookBeanList.get(position));
+                bundle.putSerializable("BOOKBEAN", mBookBeanList.get(position));
                 Intent intent = new Intent(getContext(), CollectActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 0);

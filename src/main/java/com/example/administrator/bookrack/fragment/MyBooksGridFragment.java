@@ -104,8 +104,8 @@ public class MyBooksGridFragment extends Fragment {
         });
         // Two dividers, one per orientation value, so grid cells are separated both across and
         // down.
-        mRcyView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
-        mRcyView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        mRcyView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        mRcyView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
         mRcyView.setAdapter(mGridAdapter);
     }
 

@@ -85,7 +85,7 @@ public class MyBooksLinearFragment extends Fragment {
             }
         });
         mRcyView.setAdapter(mLinearAdapter);
-        mRcyView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRcyView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
     }
 
     @Override

@@ -153,15 +153,15 @@ public class RulesTest extends AppTest {
         assertEquals("6本", text(activity, R.id.statistics_publish));
         // A holds 3 of the 9 books in the six largest tags: 120 degrees from 3 o'clock, then B.
         Bitmap chart = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.statistics_img)).getDrawable()).getBitmap();
-        assertEquals(-16736894, chart.getPixel(180, 549));
-        assertEquals(-16743011, chart.getPixel(155, 535));
+        assertEquals(0xFF009D82, chart.getPixel(180, 549));
+        assertEquals(0xFF00859D, chart.getPixel(155, 535));
 
         // The same fragment rebuilt from its kept instance counts the tags once again, not twice.
         Fragment statistics = shown(activity);
         activity.getSupportFragmentManager().beginTransaction().detach(statistics).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(statistics).commitNow();
         chart = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.statistics_img)).getDrawable()).getBitmap();
-        assertEquals(-16736894, chart.getPixel(180, 549));
+        assertEquals(0xFF009D82, chart.getPixel(180, 549));
     }
 
     @Test

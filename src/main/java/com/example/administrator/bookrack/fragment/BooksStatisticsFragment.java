@@ -45,7 +45,7 @@ public class BooksStatisticsFragment extends Fragment implements View.OnClickLis
     /**
      * Packed ARGB colours for the pie slices and legend swatches, one per slice; indexed 0 to 5.
      */
-    private int[] mColors = {-16736894, -16743011, -12784550, -3221, -4020992, -558009};
+    private int[] mColors = {0xFF009D82, 0xFF00859D, 0xFF3CEC5A, 0xFFFFF36B, 0xFFC2A500, 0xFFF77C47};
     private Map<String, Integer> mAuthorMap;
     private Map<String, Integer> mPublishMap;
 

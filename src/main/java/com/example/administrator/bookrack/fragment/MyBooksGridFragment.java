@@ -40,8 +40,7 @@ public class MyBooksGridFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_mybooks, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_mybooks, container, false);
     }
 
     @Override

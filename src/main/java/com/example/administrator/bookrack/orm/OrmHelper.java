@@ -60,8 +60,7 @@ public class OrmHelper {
         BookBeanDao bookBeanDao = daoSession.getBookBeanDao();
         // unique() returns null when the book is not stored, and throws if more than one row
         // matches.
-        BookBean book = bookBeanDao.queryBuilder().where(BookBeanDao.Properties.Id.eq(bookId)).unique();
-        return book;
+        return bookBeanDao.queryBuilder().where(BookBeanDao.Properties.Id.eq(bookId)).unique();
     }
 
 }

@@ -40,8 +40,7 @@ public class GridBooksAdapter extends SwipeMenuAdapter<GridBooksViewHolder> {
         // The Context is captured here because the constructor receives none. It must run before
         // onBindViewHolder, which uses it for Glide.
         mActivityContext = parent.getContext();
-        View view = LayoutInflater.from(mActivityContext).inflate(R.layout.rcy_grid_item, parent, false);
-        return view;
+        return LayoutInflater.from(mActivityContext).inflate(R.layout.rcy_grid_item, parent, false);
     }
 
     @Override

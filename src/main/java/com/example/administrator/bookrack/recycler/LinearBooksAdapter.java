@@ -35,8 +35,7 @@ public class LinearBooksAdapter extends SwipeMenuAdapter<LinearItemViewHolder> {
     public View onCreateContentView(ViewGroup parent, int viewType) {
         // This is the only place mActivityContext is set, and binding depends on it.
         mActivityContext = parent.getContext();
-        View view = LayoutInflater.from(mActivityContext).inflate(R.layout.rcy_linear_item, parent, false);
-        return view;
+        return LayoutInflater.from(mActivityContext).inflate(R.layout.rcy_linear_item, parent, false);
     }
 
     @Override
